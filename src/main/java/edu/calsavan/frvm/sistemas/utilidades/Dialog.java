@@ -1,0 +1,4 @@
+package edu.calsavan.frvm.sistemas.utilidades;
+
+public class Dialog {
+}

@@ -1,0 +1,9 @@
+package edu.calsavan.frvm.sistemas.utilidades;
+
+import java.io.InputStream;
+
+public interface Strategy {
+	
+	public void method(InputStream object);
+
+}

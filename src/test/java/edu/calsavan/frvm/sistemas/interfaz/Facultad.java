@@ -1,0 +1,78 @@
+package edu.calsavan.frvm.sistemas.interfaz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import edu.calsavan.frvm.sistemas.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The faculty's side for the tests: its published database, its web server, and logging in. */
+class Facultad {
+
+    /** Builds the published file from stubs/asistenciasR3.sql. */
+    static File publishedDb() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "asistenciasR3.db");
+        file.delete();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        String script = new String(Files.readAllBytes(Paths.get("stubs/asistenciasR3.sql")), "UTF-8");
+        for (String sql : script.replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
+            if (!sql.trim().isEmpty()) {
+                db.execSQL(sql);
+            }
+        }
+        db.close();
+        return file;
+    }
+
+    /** Serves the published file on loopback; the app's download host is reached through the proxy settings. */
+    static HttpServer startWebServer() throws Exception {
+        final byte[] body = Files.readAllBytes(publishedDb().toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/proyectoAsistencias/asistenciasR3.db", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    /** Puts the published file where Actualizar Datos writes it. */
+    static void loadUserDb() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File userDb = context.getDatabasePath("user.db");
+        userDb.getParentFile().mkdirs();
+        Files.copy(publishedDb().toPath(), userDb.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Logs in on Inicio and returns the intent that it starts. */
+    static Intent login(String user, String password) {
+        Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
+        ((EditText) inicio.findViewById(R.id.user_user_name)).setText(user);
+        ((EditText) inicio.findViewById(R.id.user_password)).setText(password);
+        inicio.findViewById(R.id.button_accept).performClick();
+        return shadowOf(inicio).getNextStartedActivity();
+    }
+
+    static Menu menu(String user, String password) {
+        return Robolectric.buildActivity(Menu.class, login(user, password)).setup().get();
+    }
+}

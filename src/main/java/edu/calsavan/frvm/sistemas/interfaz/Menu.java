@@ -93,6 +93,7 @@ public class Menu extends Activity {
         progress = (ProgressBar) findViewById(R.id.progressBar1);
         progress.setVisibility(ProgressBar.GONE);
     	context = getApplicationContext();
+    	habilitarBotones();
 	}
     
     private void habilitarBotones() {
@@ -270,7 +271,7 @@ public class Menu extends Activity {
 					con.connect("203.0.113.10",21);
 					if(con.login("FTP_USER", "FTP_PASSWORD")) {
 						con.enterLocalPassiveMode();
-						String outFileName = "/data/data/edu.calsavan.frvm.sistemas/databases/asistencia.db";
+						String outFileName = getDatabasePath("asistencia.db").getPath();
 			            InputStream myInput = new FileInputStream(outFileName);					
 						boolean result = con.storeFile("/asistencia.db", myInput);
 						if(result) {
@@ -321,7 +322,7 @@ public class Menu extends Activity {
 			@Override
 			public void method(InputStream myInput) {
 				try {
-					String outFileName = "/data/data/edu.calsavan.frvm.sistemas/databases/user.db";
+					String outFileName = getDatabasePath("user.db").getPath();
 		            OutputStream myOutput = new FileOutputStream(outFileName);
 					//transfer bytes from the inputfile to the outputfile
 					byte[] buffer = new byte[1024];

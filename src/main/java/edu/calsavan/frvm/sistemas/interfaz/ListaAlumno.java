@@ -136,10 +136,9 @@ public class ListaAlumno extends Activity {
 						" AND comision.id_postgres = docente_curso.id_postgres_comision"+
 						" AND comision.id_postgres = ?" +
 						" order by persona.apellido;",ar);
-		// Surnames are appended with no separator, so "Ab" and "Cd" display as "AbCd".
 		String auxiliar="";
 		while(c.moveToNext()){
-			auxiliar+="" +c.getString(0)+ "";
+			auxiliar+=(auxiliar.length()>0 ? ", " : "") +c.getString(0);
 		}
 
 		textDocente.setText("" + auxiliar);

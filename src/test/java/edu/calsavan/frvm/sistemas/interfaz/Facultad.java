@@ -2,9 +2,12 @@ package edu.calsavan.frvm.sistemas.interfaz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +22,7 @@ import java.nio.file.Paths;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The faculty's side for the tests: its published database, its web server, and logging in. */
 class Facultad {
@@ -74,5 +78,20 @@ class Facultad {
 
     static Menu menu(String user, String password) {
         return Robolectric.buildActivity(Menu.class, login(user, password)).setup().get();
+    }
+
+    /** Opens ListaAlumno as ListaCarrera does. */
+    static ListaAlumno listaAlumno(String idComision, int idBedel) {
+        Intent intent = new Intent().putExtra("idComision", idComision).putExtra("id_bedel", idBedel);
+        return Robolectric.buildActivity(ListaAlumno.class, intent).setup().get();
+    }
+
+    /** Presses Aceptar on the activity, then Aceptar on the dialog that it opens. */
+    static AlertDialog aceptar(Activity activity) {
+        activity.findViewById(R.id.aceptar).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import edu.calsavan.frvm.sistemas.R;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.Connection;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelperAsistencias;
@@ -44,6 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 /**
@@ -214,8 +216,8 @@ public class Menu extends Activity {
         con.setConnectTimeout(30000);
 
         try {
-            con.connect("203.0.113.10",21);
-            if(con.login("FTP_USER", "FTP_PASSWORD")) {
+            con.connect(Configuration.ftpServer, Configuration.ftpPort);
+            if(con.login(Configuration.ftpUser, Configuration.ftpPass)) {
                 Log.v("FTP","Conectado");
                 String data = xml;
                 ByteArrayInputStream in = new ByteArrayInputStream(data.getBytes());
@@ -268,9 +270,10 @@ public class Menu extends Activity {
 				con.setConnectTimeout(15000);
 			        
 				try {
-					con.connect("203.0.113.10",21);
-					if(con.login("FTP_USER", "FTP_PASSWORD")) {
+					con.connect(Configuration.ftpServer, Configuration.ftpPort);
+					if(con.login(Configuration.ftpUser, Configuration.ftpPass)) {
 						con.enterLocalPassiveMode();
+						con.setFileType(FTP.BINARY_FILE_TYPE);
 						String outFileName = getDatabasePath("asistencia.db").getPath();
 			            InputStream myInput = new FileInputStream(outFileName);					
 						boolean result = con.storeFile("/asistencia.db", myInput);

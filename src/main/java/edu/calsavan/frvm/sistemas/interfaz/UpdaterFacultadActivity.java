@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import edu.calsavan.frvm.sistemas.R;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelperAsistencias;
 
 import java.io.ByteArrayInputStream;
@@ -119,8 +120,8 @@ public class UpdaterFacultadActivity extends Activity {
 
         try {
             con.setConnectTimeout(15000);
-            con.connect("facultad.example", 21);
-            if (con.login("FTP_USER", "FTP_PASSWORD")) {
+            con.connect(Configuration.ftpServer, Configuration.ftpPort);
+            if (con.login(Configuration.ftpUser, Configuration.ftpPass)) {
                 Log.v("FTP", "Conectado");
                 con.enterLocalPassiveMode();
 

@@ -6,9 +6,9 @@ public class Configuration {
     public static final int colorLetra = 0xff000000;
     public static final String carperaSubidaFTP = "/r3";
     public static final String nombreArchivoWWW = "asistenciasR3.db";
-    public static final String ftpServer = "203.0.113.10";
+    public static String ftpServer = "203.0.113.10";
     public static final String ftpUser = "FTP_USER";
     public static final String ftpPass = "FTP_PASSWORD";
-    public static final int ftpPort = 21;
+    public static int ftpPort = 21;
     public static final String codigoUTN = "17";
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.ToggleButton;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.utilidades.DAO;
-import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelperAsistencias;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -55,20 +53,6 @@ public class AsistenciaTest {
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static List<String> query(String sql) {
-        Cursor c = new DatabaseHelperAsistencias(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        List<String> rows = new ArrayList<String>();
-        while (c.moveToNext()) {
-            List<String> row = new ArrayList<String>();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                row.add(c.getString(i));
-            }
-            rows.add(String.join("|", row));
-        }
-        c.close();
-        return rows;
     }
 
     @Test
@@ -115,18 +99,17 @@ public class AsistenciaTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals("Los datos fueron guardados correctamente!", ShadowToast.getTextOfLatestToast());
         assertEquals(Menu.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of("1001|1|3"), query("SELECT id_comision, id_user, hora FROM asistencia"));
+        assertEquals(List.of("1001|1|3"), Facultad.query("SELECT id_comision, id_user, hora FROM asistencia"));
         assertEquals(List.of("1001-10004|true", "1001-10003|false", "1001-10001|true", "1001-10002|false"),
-                query("SELECT id_alumno, estado FROM detalle_asistencia_alumnos ORDER BY _id"));
+                Facultad.query("SELECT id_alumno, estado FROM detalle_asistencia_alumnos ORDER BY _id"));
         assertEquals(List.of("1001-D20|true", "1001-D21|true"),
-                query("SELECT id_docente, estado FROM detalle_asistencia_docentes ORDER BY id_docente"));
+                Facultad.query("SELECT id_docente, estado FROM detalle_asistencia_docentes ORDER BY id_docente"));
 
         menu.findViewById(R.id.ver_asistencias).performClick();
         ListaAsistencia asistencias = Robolectric.buildActivity(ListaAsistencia.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         TableRow row = (TableRow) ((TableLayout) asistencias.findViewById(R.id.table_asistencias)).getChildAt(0);
-        assertEquals(new SimpleDateFormat("dd/MM HH:mm").format(new Date()).substring(0, 5),
-                ((TextView) row.getChildAt(1)).getText().toString().substring(0, 5));
+        assertTrue(((TextView) row.getChildAt(1)).getText().toString().startsWith(new SimpleDateFormat("dd/MM ").format(new Date())));
         assertEquals("1K1 - Algoritmos   (ADMIN)", ((TextView) row.getChildAt(2)).getText().toString());
         assertEquals("2", ((TextView) row.getChildAt(3)).getText().toString());
         assertEquals("2", ((TextView) row.getChildAt(4)).getText().toString());
@@ -153,7 +136,7 @@ public class AsistenciaTest {
         Intent next = shadowOf(lista).getNextStartedActivity();
         assertEquals(Menu.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id_bedel", -1));
-        assertTrue(query("SELECT _id FROM asistencia").isEmpty());
+        assertTrue(Facultad.query("SELECT _id FROM asistencia").isEmpty());
     }
 
     @Test

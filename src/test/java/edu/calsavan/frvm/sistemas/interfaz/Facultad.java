@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,12 +14,15 @@ import android.widget.EditText;
 import com.sun.net.httpserver.HttpServer;
 
 import edu.calsavan.frvm.sistemas.R;
+import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelperAsistencias;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +97,20 @@ class Facultad {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
+    }
+
+    /** The rows of a query on asistencia.db, their columns joined by '|'. */
+    static List<String> query(String sql) {
+        Cursor c = new DatabaseHelperAsistencias(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        List<String> rows = new ArrayList<String>();
+        while (c.moveToNext()) {
+            List<String> row = new ArrayList<String>();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                row.add(c.getString(i));
+            }
+            rows.add(String.join("|", row));
+        }
+        c.close();
+        return rows;
     }
 }

@@ -73,13 +73,16 @@ public class InicioTest {
     }
 
     @Test
-    public void registracionAceptarOpensMenuWithItsBedel() {
+    public void registracionAceptarAndBackOpenMenuWithItsBedel() {
         Intent intent = new Intent().putExtra("id_bedel", 7);
         RegistracionAsistencias activity = Robolectric.buildActivity(RegistracionAsistencias.class, intent).setup().get();
         activity.findViewById(R.id.aceptar).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Menu.class.getName(), next.getComponent().getClassName());
-        assertEquals(7, next.getIntExtra("id_bedel", -1));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 2; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Menu.class.getName(), next.getComponent().getClassName());
+            assertEquals(7, next.getIntExtra("id_bedel", -1));
+        }
     }
 
     @Test

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.utilidades.Configuration;
-import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelperAsistencias;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,13 +84,6 @@ public class SubirTest {
         server.stop();
     }
 
-    private static int asistencias() {
-        Cursor c = new DatabaseHelperAsistencias(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("SELECT count(*) FROM asistencia", null);
-        c.moveToNext();
-        return c.getInt(0);
-    }
-
     private static void assertHoldsTheAttendance(String xml) {
         assertTrue(xml, xml.contains("<id_comision>1001</id_comision><id_bedel>1</id_bedel>"));
         assertTrue(xml, xml.contains("<alumno><legajo>1001-10003</legajo><estado>false</estado></alumno>"));
@@ -119,7 +109,7 @@ public class SubirTest {
         assertEquals("¿Desea eliminar todos los registros de asistencia?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, asistencias());
+        assertEquals(0, Facultad.query("SELECT _id FROM asistencia").size());
     }
 
     @Test
@@ -144,7 +134,7 @@ public class SubirTest {
         assertEquals("¿Desea eliminar todos los registros de asistencia?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, asistencias());
+        assertEquals(1, Facultad.query("SELECT _id FROM asistencia").size());
 
         updater.findViewById(R.id.aceptar).performClick();
         Intent next = shadowOf(updater).getNextStartedActivity();
@@ -161,6 +151,6 @@ public class SubirTest {
         assertEquals(0, recientes.listFiles().length);
         assertTrue(menu.findViewById(R.id.buttonSubir).isEnabled());
         assertTrue(menu.findViewById(R.id.tomarAsistencia).isEnabled());
-        assertEquals(1, asistencias());
+        assertEquals(1, Facultad.query("SELECT _id FROM asistencia").size());
     }
 }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +91,8 @@ public class AsistenciaTest {
         assertEquals("Libre", libre.getText().toString());
         TableLayout docentes = lista.findViewById(R.id.tabla_docentes);
         assertEquals(2, docentes.getChildCount());
-        ((TableRow) alumnos.getChildAt(2)).getChildAt(3).performClick();
 
-        AlertDialog dialog = Facultad.aceptar(lista);
-        assertEquals("Usted va a registrar: \n\t- 2 Presentes \n\t- 2 Ausentes \n¿Desea guardar?",
-                shadowOf(dialog).getMessage().toString());
+        Facultad.guardarConUnAusente(lista);
         assertEquals("Los datos fueron guardados correctamente!", ShadowToast.getTextOfLatestToast());
         assertEquals(Menu.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("1001|1|3"), Facultad.query("SELECT id_comision, id_user, hora FROM asistencia"));
@@ -129,10 +125,7 @@ public class AsistenciaTest {
         Facultad.login("admin", "admin");
         ListaAlumno lista = Facultad.listaAlumno("1001", 1);
         lista.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("¿Desea cancelar la carga?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Facultad.responder("¿Desea cancelar la carga?", AlertDialog.BUTTON_POSITIVE);
         Intent next = shadowOf(lista).getNextStartedActivity();
         assertEquals(Menu.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id_bedel", -1));

@@ -1,8 +1,8 @@
 package edu.calsavan.frvm.sistemas.interfaz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -90,13 +92,20 @@ class Facultad {
         return Robolectric.buildActivity(ListaAlumno.class, intent).setup().get();
     }
 
-    /** Presses Aceptar on the activity, then Aceptar on the dialog that it opens. */
-    static AlertDialog aceptar(Activity activity) {
-        activity.findViewById(R.id.aceptar).performClick();
+    /** Answers the dialog on screen, after checking its message. */
+    static void responder(String mensaje, int boton) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(mensaje, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(boton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
+    }
+
+    /** Marks the second student of comision 1001 absent and saves. */
+    static void guardarConUnAusente(ListaAlumno lista) {
+        TableLayout alumnos = lista.findViewById(R.id.tabla_alumnos);
+        ((TableRow) alumnos.getChildAt(2)).getChildAt(3).performClick();
+        lista.findViewById(R.id.aceptar).performClick();
+        responder("Usted va a registrar: \n\t- 2 Presentes \n\t- 2 Ausentes \n¿Desea guardar?", AlertDialog.BUTTON_POSITIVE);
     }
 
     /** The rows of a query on asistencia.db, their columns joined by '|'. */

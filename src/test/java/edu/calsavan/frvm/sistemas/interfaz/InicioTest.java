@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +47,7 @@ public class InicioTest {
     public void cancelarAsksAndAceptarFinishes() {
         Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
         inicio.findViewById(R.id.button_cancel).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("¿Desea salir de la aplicación?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Facultad.responder("¿Desea salir de la aplicación?", AlertDialog.BUTTON_POSITIVE);
         assertTrue(inicio.isFinishing());
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.utilidades.Configuration;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +70,7 @@ public class SubirTest {
 
         Facultad.loadUserDb();
         Facultad.login("admin", "admin");
-        ListaAlumno lista = Facultad.listaAlumno("1001", 1);
-        TableLayout alumnos = lista.findViewById(R.id.tabla_alumnos);
-        ((TableRow) alumnos.getChildAt(2)).getChildAt(3).performClick();
-        Facultad.aceptar(lista);
+        Facultad.guardarConUnAusente(Facultad.listaAlumno("1001", 1));
     }
 
     @After
@@ -105,10 +99,7 @@ public class SubirTest {
         assertEquals("Actualización finalizada.", ShadowToast.getTextOfLatestToast());
         assertTrue(menu.findViewById(R.id.tomarAsistencia).isEnabled());
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("¿Desea eliminar todos los registros de asistencia?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Facultad.responder("¿Desea eliminar todos los registros de asistencia?", AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, Facultad.query("SELECT _id FROM asistencia").size());
     }
 
@@ -130,10 +121,7 @@ public class SubirTest {
         assertTrue(files[0].getName(), files[0].getName().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\\.xml"));
         assertHoldsTheAttendance(new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("¿Desea eliminar todos los registros de asistencia?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Facultad.responder("¿Desea eliminar todos los registros de asistencia?", AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, Facultad.query("SELECT _id FROM asistencia").size());
 
         updater.findViewById(R.id.aceptar).performClick();

@@ -66,6 +66,8 @@ public class Inicio extends Activity {
             edt.setText("");
             txt.requestFocus();
         }
+        c.close();
+        db.close();
     }
 
     @Override

@@ -232,9 +232,12 @@ public class Menu extends Activity {
                         Toast.makeText(context, "Actualización finalizada.", Toast.LENGTH_SHORT).show();
                         crearDialogoConfirmacion().show();
                 }
-                else
+                else {
                 	Log.v("upload result", "Error de conexion");
-            }
+                	Toast.makeText(context, "No se pudo subir el archivo al Servidor.", Toast.LENGTH_LONG).show();
+                }
+            } else
+            	Toast.makeText(context, "No se pudo subir el archivo al Servidor.", Toast.LENGTH_LONG).show();
             desbloquear();
         } catch (UnknownHostException uhe) {
         	Toast.makeText(context, "No se puede conectar al Servidor. (Host Desconocido)", Toast.LENGTH_LONG).show();
@@ -268,6 +271,7 @@ public class Menu extends Activity {
 			public void run() {
 				FTPClient con = new FTPClient();
 				con.setConnectTimeout(15000);
+				boolean subido = false;
 			        
 				try {
 					con.connect(Configuration.ftpServer, Configuration.ftpPort);
@@ -277,7 +281,9 @@ public class Menu extends Activity {
 						String outFileName = getDatabasePath("asistencia.db").getPath();
 			            InputStream myInput = new FileInputStream(outFileName);					
 						boolean result = con.storeFile("/asistencia.db", myInput);
+						myInput.close();
 						if(result) {
+							subido = true;
 						    Log.v("upload result", "succeeded");
 						    Toast.makeText(context, "Actualización finalizada", Toast.LENGTH_SHORT).show();
 						    Log.v("app","ready");
@@ -301,6 +307,8 @@ public class Menu extends Activity {
             		} catch (IOException e) {
             			e.printStackTrace();
             		}
+            		if (!subido)
+            			Toast.makeText(context, "No se pudo subir el archivo al Servidor.", Toast.LENGTH_LONG).show();
             		desbloquear();
             	}
 			};
@@ -325,6 +333,8 @@ public class Menu extends Activity {
 			@Override
 			public void method(InputStream myInput) {
 				try {
+					if (myInput == null)
+						throw new IOException("No se pudo descargar el archivo");
 					String outFileName = getDatabasePath("user.db").getPath();
 		            OutputStream myOutput = new FileOutputStream(outFileName);
 					//transfer bytes from the inputfile to the outputfile
@@ -415,7 +425,7 @@ public class Menu extends Activity {
 				    sb.append((char) bt);
 				}
 				sr.close();
-			} catch (IOException e2) {
+			} catch (Exception e2) {
 		        Log.e("MYAPP", "exception", e2);
 			}
 		}
@@ -461,5 +471,7 @@ public class Menu extends Activity {
 		while(c.moveToNext()) {
 			txtfecha.setText("Datos actualizados al: " +c.getString(0));
 		}
+		c.close();
+		db.close();
 	}
 }

@@ -2,11 +2,14 @@ package edu.calsavan.frvm.sistemas.interfaz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import edu.calsavan.frvm.sistemas.R;
+import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
 /**
  * Clase que controla la actividad que se ejecuta al presionar el botón salir.
@@ -26,7 +29,12 @@ public class Salir extends Activity {
 	 */
 	public void onAcceptClick(View button) {
 		EditText password = (EditText) findViewById(R.id.user_password);
-		if (!password.getText().equals("admin")) {
+		SQLiteDatabase db = new DatabaseHelper(this).getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT _id FROM user WHERE username = ? AND password = ?", new String[]{ "admin", password.getText().toString() });
+		int administradores = c.getCount();
+		c.close();
+		db.close();
+		if (administradores == 0) {
 			Intent intent = new Intent();
 	    	intent.setClass(Salir.this, Inicio.class);
 	    	startActivity(intent);

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.utilidades.Configuration;
@@ -117,6 +118,7 @@ public class UpdaterFacultadActivity extends Activity {
 
         // Conexion FTP
         FTPClient con = new FTPClient();
+        boolean subido = false;
 
         try {
             con.setConnectTimeout(15000);
@@ -136,6 +138,7 @@ public class UpdaterFacultadActivity extends Activity {
                 boolean result = con.storeFile(pathFile, in);
                 in.close();
                 if (result){
+                    subido = true;
                     Log.v("upload result", "succeeded");
                     crearDialogoConfirmacion().show();
                 }
@@ -163,6 +166,14 @@ public class UpdaterFacultadActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (!subido)
+            Toast.makeText(this, "No se pudo subir el archivo al Servidor.", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
     private Dialog crearDialogoConfirmacion() {

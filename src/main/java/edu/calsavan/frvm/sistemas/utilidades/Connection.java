@@ -63,7 +63,7 @@ public class Connection implements Runnable {
 					builder.append((char) bt);
 				}
 				sr.close();
-			} catch (IOException e2) {
+			} catch (Exception e2) {
 				Log.e("MYAPP", "exception", e2);
 			}
 		}

@@ -49,4 +49,17 @@ public class ActualizarDatosTest {
         assertTrue(bedel.findViewById(R.id.tomarAsistencia).isEnabled());
         assertTrue(bedel.findViewById(R.id.ver_asistencias).isEnabled());
     }
+
+    @Test
+    public void aFailedDownloadKeepsUserDb() throws Exception {
+        Facultad.loadUserDb();
+        Facultad.startWebServer().stop(0);
+        Menu menu = Facultad.menu("admin", "admin");
+        menu.findViewById(R.id.actualizarDatos).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(menu.findViewById(R.id.tomarAsistencia).isEnabled());
+        assertEquals("Datos actualizados al: 01/12/2026",
+                ((TextView) menu.findViewById(R.id.txtFechaDB)).getText().toString());
+        assertEquals(Menu.class.getName(), Facultad.login("bedel", "clave").getComponent().getClassName());
+    }
 }

@@ -81,8 +81,13 @@ public class InicioTest {
     }
 
     @Test
-    public void salirAceptarAndCancelarOpenInicio() {
+    public void salirAceptarAndCancelarOpenInicioUnlessTheAdminPasswordIsGiven() {
         Salir salir = Robolectric.buildActivity(Salir.class).setup().get();
+        EditText password = salir.findViewById(R.id.user_password);
+        password.setText("admin");
+        salir.findViewById(R.id.button_accept).performClick();
+        assertNull(shadowOf(salir).getNextStartedActivity());
+        password.setText("otra");
         salir.findViewById(R.id.button_accept).performClick();
         assertEquals(Inicio.class.getName(), shadowOf(salir).getNextStartedActivity().getComponent().getClassName());
         salir.findViewById(R.id.button_cancel).performClick();

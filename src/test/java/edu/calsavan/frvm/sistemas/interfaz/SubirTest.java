@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubirTest {
 
+    private static final String NO_SUBIDO = "No se pudo subir el archivo al Servidor.";
+
     private FtpServer server;
     private UserManager users;
     private File home;
@@ -131,14 +133,23 @@ public class SubirTest {
     }
 
     @Test
-    public void aRefusedLoginUploadsNothingAndUnblocksTheMenu() throws Exception {
+    public void aRefusedLoginUploadsNothingAndSaysSo() throws Exception {
         users.delete(Configuration.ftpUser);
         Menu menu = Facultad.menu("admin", "admin");
         menu.findViewById(R.id.buttonSubir).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, recientes.listFiles().length);
+        assertEquals(NO_SUBIDO, ShadowToast.getTextOfLatestToast());
         assertTrue(menu.findViewById(R.id.buttonSubir).isEnabled());
         assertTrue(menu.findViewById(R.id.tomarAsistencia).isEnabled());
+        ShadowToast.reset();
+        menu.onSubirClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(NO_SUBIDO, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(UpdaterFacultadActivity.class).setup();
+        assertEquals(NO_SUBIDO, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, home.listFiles((dir, name) -> name.endsWith(".xml")).length);
         assertEquals(1, Facultad.query("SELECT _id FROM asistencia").size());
     }
 }

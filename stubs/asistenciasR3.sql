@@ -33,7 +33,7 @@ INSERT INTO comision (id_postgres, curso, anoacademi, especialid, plan, materia,
 INSERT INTO comision (id_postgres, curso, anoacademi, especialid, plan, materia, comision) VALUES ('1002', '1K1', '2019', '5', '2008', '42', '1');
 INSERT INTO comision (id_postgres, curso, anoacademi, especialid, plan, materia, comision) VALUES ('1003', '1K1', '2019', '5', '2008', '41', '2');
 INSERT INTO comision (id_postgres, curso, anoacademi, especialid, plan, materia, comision) VALUES ('1101', '1Q1', '2019', '7', '2004', '11', '1');
-INSERT INTO comision (id_postgres, curso, anoacademi, especialid, plan, materia, comision) VALUES ('901', '2K1', '2012', '5', '2008', '42', '3');
+INSERT INTO comision (id_postgres, curso, anoacademi, especialid, plan, materia, comision) VALUES ('901', '2K1', '2019', '5', '2008', '42', '3');
 
 -- comision: '17-' || especialid-plan-materia-anoacademi-comision; fecha: yyyy-MM-dd.
 CREATE TABLE fecha_dictado (_id INTEGER PRIMARY KEY AUTOINCREMENT, comision VARCHAR, fecha VARCHAR, hora INTEGER);
@@ -41,7 +41,7 @@ INSERT INTO fecha_dictado (comision, fecha, hora) VALUES ('17-5-2008-41-2019-1',
 INSERT INTO fecha_dictado (comision, fecha, hora) VALUES ('17-5-2008-42-2019-1', date('now', 'localtime'), 5);
 INSERT INTO fecha_dictado (comision, fecha, hora) VALUES ('17-5-2008-41-2019-2', date('now', 'localtime', '+1 day'), 3);
 INSERT INTO fecha_dictado (comision, fecha, hora) VALUES ('17-7-2004-11-2019-1', date('now', 'localtime'), 2);
-INSERT INTO fecha_dictado (comision, fecha, hora) VALUES ('17-5-2008-42-2012-3', date('now', 'localtime'), 4);
+INSERT INTO fecha_dictado (comision, fecha, hora) VALUES ('17-5-2008-42-2019-3', date('now', 'localtime'), 4);
 
 CREATE TABLE persona (_id INTEGER PRIMARY KEY AUTOINCREMENT, nombre VARCHAR, apellido VARCHAR, id_postgres INTEGER);
 INSERT INTO persona (nombre, apellido, id_postgres) VALUES ('Juan', 'Castro', 1);

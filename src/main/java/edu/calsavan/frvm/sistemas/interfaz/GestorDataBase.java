@@ -26,6 +26,7 @@ public class GestorDataBase {
         Cursor c = db.rawQuery("SELECT MAX(_id) from asistencia;", null);
         c.moveToNext();
         int idAsistencia = c.getInt(0);
+        c.close();
         for (int i = 0; i < listaCurso.comision.getAlumnos().size(); i++) {
             String[] args1 = {String.valueOf(listaCurso.comision.getIdPostgres() + "-" + ((Alumno) listaCurso.comision.getAlumnos().get(i)).getLegajo()), String.valueOf(listaCurso.botonesAlumnos.get(i).isChecked()), String.valueOf(idAsistencia)};
             db.execSQL("INSERT INTO detalle_asistencia_alumnos(id_alumno, estado, id_asistencia) VALUES(?,?,?)", args1);
@@ -34,5 +35,6 @@ public class GestorDataBase {
             String[] args12 = {String.valueOf(listaCurso.comision.getIdPostgres() + "-" + ((Docente) listaCurso.comision.getDocentes().get(i2)).getLegajo()), String.valueOf(listaCurso.botonesDocentes.get(i2).isChecked()), String.valueOf(idAsistencia)};
             db.execSQL("INSERT INTO detalle_asistencia_docentes(id_docente, estado, id_asistencia) VALUES(?,?,?)", args12);
         }
+        db.close();
     }
 }

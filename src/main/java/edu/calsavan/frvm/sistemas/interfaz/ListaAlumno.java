@@ -125,6 +125,7 @@ public class ListaAlumno extends Activity {
 		textCurso.setText(comision.getNombre().substring(0,comision.getNombre().length()-2)+" ("+ comision.getCurso() +")"+ " Hora: "+comision.getHora());
 		textCurso.setTextColor(Color.BLACK);
 		String []ar={bundle.getString("idComision")};
+		c.close();
 		c = db.rawQuery("SELECT  persona.apellido "+
 				" FROM \t"+
 				"docente, persona,"+
@@ -158,6 +159,7 @@ public class ListaAlumno extends Activity {
 		// This uses the id read by the first query, not the extra, so it depends on that query
 		// having matched a row.
 		String[] args1={ String.valueOf(comision.getIdPostgres())};    
+		c.close();
 		// This fetches students whose estado is not -1. Those with estado -1 are fetched next and
 		// appended, so the list holds regular students by surname, then -1 students by surname.
 		c=db.rawQuery(" SELECT  distinct alumno.id_postgres, persona.apellido, alumno.legajo, alumno_curso.estado FROM persona "+ 
@@ -170,6 +172,7 @@ public class ListaAlumno extends Activity {
 		while(c.moveToNext()){
 			comision.getAlumnos().add(new Alumno(c.getString(0), c.getString(1), c.getString(2), c.getInt(3)));
 		}
+		c.close();
 		c=db.rawQuery(" SELECT  distinct alumno.id_postgres, persona.apellido, alumno.legajo, alumno_curso.estado FROM persona "+ 
 				"INNER JOIN alumno ON (alumno.id_postgres = persona.id_postgres) "+
 				"INNER JOIN alumno_curso ON (alumno_curso.legajo= alumno.legajo) "+
@@ -251,6 +254,7 @@ public class ListaAlumno extends Activity {
 		String []args3={String.valueOf(comision.getIdPostgres())};
 		// There is no ORDER BY, unlike the surname-only query above, so teacher order is whatever
 		// SQLite returns.
+		c.close();
 		c=db.rawQuery( "SELECT  docente.id_postgres, persona.apellido, docente.legajo "+
 				" FROM \t"+
 				"docente, persona,"+
@@ -264,6 +268,8 @@ public class ListaAlumno extends Activity {
 		while(c.moveToNext()){
 			comision.getDocentes().add(new Docente(c.getString(0), c.getString(1), c.getString(2)));
 		}
+		c.close();
+		db.close();
 		for (int i = 0; i < comision.getDocentes().size(); i++) {
 			TableRow tr = new TableRow(this);
 

@@ -79,6 +79,8 @@ public class ListaAsistencia extends Activity {
 			asistencia.setComision(DAO.levantarComision(c.getString(3), this));
 			asistenciasDelSistema.add(asistencia);
 		}
+		c.close();
+		db.close();
 		Iterator <Asistencia> iteradorAsistencias = asistenciasDelSistema.iterator();
 		int i=0;
 		while (iteradorAsistencias.hasNext()) {

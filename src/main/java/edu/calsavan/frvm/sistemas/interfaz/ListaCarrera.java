@@ -109,12 +109,13 @@ public class ListaCarrera extends Activity
     }
     
     /**
-     * Requires a selected comision: on an empty spinner getSelectedItem() returns null. The
-     * launching intent must carry extras, and a missing id_bedel is forwarded as 0.
+     * With no comision to select, nothing happens. The launching intent must carry extras, and a
+     * missing id_bedel is forwarded as 0.
      */
     public void onAcceptClick(View button) {
    		//Obtengo el ID de la comision seleccionada
-    	
+    	if (listaComision.getSelectedItem() == null)
+    		return;
 		String idComision = ((Comision) listaComision.getSelectedItem()).getIdPostgres();
 	
 		Intent intent = new Intent();

@@ -11,9 +11,12 @@ import android.widget.Spinner;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.beans.Comision;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * 
@@ -40,7 +43,7 @@ public class ListaComision extends Activity
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
           
         //Obtengo las comisiones del curso elegido
-        String[] param = {String.valueOf(bundle.getString("codigoCurso"))};
+        String[] param = {String.valueOf(bundle.getString("codigoCurso")), String.valueOf(Configuration.anioAcademico), new SimpleDateFormat("yyyy-MM-dd").format(new Date())};
         // If codigoCurso is absent, String.valueOf turns null into the text "null", so no comision
         // matches.
         StringBuilder consulta = new StringBuilder();
@@ -49,8 +52,9 @@ public class ListaComision extends Activity
         // materia.id_postgres is a composite key, e.g. especialid "7", plan "3", materia "41" give
         // "7-3-41". Comisiones without a matching materia row are dropped by the inner join.
         consulta.append( " INNER JOIN materia ON (materia.id_postgres = comision.especialid || '-' || comision.plan || '-' || comision.materia) " );
-        // Only comisiones of one fixed academic year are listed.
-        consulta.append( " where comision.curso=? and comision.anoacademi='2012'" );
+        // Only comisiones of the configured academic year with a class today are listed.
+        consulta.append( " INNER JOIN fecha_dictado ON (fecha_dictado.comision = '17-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision) " );
+        consulta.append( " where comision.curso=? and comision.anoacademi=? and fecha_dictado.fecha = ?" );
         
         Cursor c = db.rawQuery(consulta.toString(),param);
           
@@ -60,6 +64,8 @@ public class ListaComision extends Activity
             // id_postgres, which is read later.
             comision.add(new edu.calsavan.frvm.sistemas.beans.Comision(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4),c.getString(5),c.getString(6),c.getString(7)));
         }
+        c.close();
+        db.close();
         
         ArrayAdapter<edu.calsavan.frvm.sistemas.beans.Comision> adaptador = new ArrayAdapter<edu.calsavan.frvm.sistemas.beans.Comision>(this, android.R.layout.simple_spinner_item, comision);
         
@@ -71,7 +77,8 @@ public class ListaComision extends Activity
     
     public void onAcceptClick(View button) {
     	//Obtengo el ID de la comision seleccionada
-    	
+    	if (listaComision.getSelectedItem() == null)
+    		return;
 		String idComision = ((edu.calsavan.frvm.sistemas.beans.Comision) listaComision.getSelectedItem()).getIdPostgres();
 		
 	

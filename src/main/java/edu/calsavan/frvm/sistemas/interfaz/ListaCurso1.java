@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.beans.Curso1;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -40,14 +41,14 @@ public class ListaCurso1 extends Activity
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
           
         //Obtengo los cursos de la carrera elegida
-        String[] param = {String.valueOf(bundle.getInt("idCarrera"))};
+        String[] param = {String.valueOf(bundle.getInt("idCarrera")), String.valueOf(Configuration.anioAcademico)};
         StringBuilder consulta = new StringBuilder();
         consulta.append(" SELECT curso1.id_postgres,curso1.codigo,curso1.especialid,curso1.anoacademi, curso1.hd, curso1.hh " );
         consulta.append( " FROM curso1 " );
         // Only courses whose especialid matches an existing carrera are returned.
         consulta.append( " INNER JOIN carrera ON (curso1.especialid = carrera.id_postgres) " );
-        // Only courses of one fixed academic year are listed.
-        consulta.append( " WHERE carrera.id_postgres=? and curso1.anoacademi='2019'" );
+        // Only courses of the configured academic year are listed.
+        consulta.append( " WHERE carrera.id_postgres=? and curso1.anoacademi=?" );
         
         Cursor c = db.rawQuery(consulta.toString(), param);
           
@@ -56,6 +57,8 @@ public class ListaCurso1 extends Activity
             // hd and hh are read as integers, while the other columns are read as text.
             curso.add(new Curso1(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getInt(4),c.getInt(5)));
         }
+        c.close();
+        db.close();
         
         ArrayAdapter<Curso1> adaptador = new ArrayAdapter<Curso1>(this, android.R.layout.simple_spinner_item, curso);
         
@@ -66,11 +69,12 @@ public class ListaCurso1 extends Activity
     }    
     
     /**
-     * Requires a selected course: with no rows, getSelectedItem() returns null.
+     * With no course to select, nothing happens.
      */
     public void onAcceptClick(View button) {
     	//Obtengo el codigo del curso seleccionado
-    	
+    	if (listaCurso.getSelectedItem() == null)
+    		return;
 		String codigoCurso = ((Curso1) listaCurso.getSelectedItem()).getCodigo();
 	
 		Intent intent=new Intent();

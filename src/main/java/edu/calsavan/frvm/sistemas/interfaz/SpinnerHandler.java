@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import edu.calsavan.frvm.sistemas.beans.Carrera;
 import edu.calsavan.frvm.sistemas.beans.Comision;
 import edu.calsavan.frvm.sistemas.beans.Curso1;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -37,8 +38,8 @@ public class SpinnerHandler {
 		ArrayList<Curso1> curso = new ArrayList<Curso1>();
 		DatabaseHelper databaseHelper = new DatabaseHelper(actividad);
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		String[] args = new String[]{ (String.valueOf(((Carrera)listaCarrera.getSelectedItem()).getIdPostgres()))};
-		Cursor c = db.rawQuery(" SELECT curso1.id_postgres,curso1.codigo,curso1.especialid,curso1.anoacademi, curso1.hd, curso1.hh  FROM curso1 INNER JOIN carrera ON (curso1.especialid = carrera.id_postgres) WHERE carrera.id_postgres=? and curso1.anoacademi='2019'",args);
+		String[] args = new String[]{ (String.valueOf(((Carrera)listaCarrera.getSelectedItem()).getIdPostgres())), String.valueOf(Configuration.anioAcademico)};
+		Cursor c = db.rawQuery(" SELECT curso1.id_postgres,curso1.codigo,curso1.especialid,curso1.anoacademi, curso1.hd, curso1.hh  FROM curso1 INNER JOIN carrera ON (curso1.especialid = carrera.id_postgres) WHERE carrera.id_postgres=? and curso1.anoacademi=?",args);
 		while(c.moveToNext()) {
 			curso.add(new Curso1(
 					c.getString(0),
@@ -49,7 +50,7 @@ public class SpinnerHandler {
 					c.getInt(5)
 					));
 		}
-		
+		c.close();
 		db.close();
 		
 		ArrayAdapter<Curso1> adaptador = new ArrayAdapter<Curso1>(actividad,android.R.layout.simple_spinner_item, curso);
@@ -88,7 +89,7 @@ public class SpinnerHandler {
 					c.getString(7)
 					));
 		}
-		
+		c.close();
 		db.close();
 		ArrayAdapter<Comision> adaptador = new ArrayAdapter<Comision>(actividad,android.R.layout.simple_spinner_item, comision);
 		adaptador.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

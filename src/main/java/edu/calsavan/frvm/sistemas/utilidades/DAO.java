@@ -24,6 +24,7 @@ public class DAO {
 			resultado = new Comision(c.getString(0), c.getString(1), c.getString(2), c.getString(3),c.getString(4),c.getString(5),c.getString(6),c.getString(7));
 			
 		}
+		c.close();
 		db.close();
 		return resultado;
 	}
@@ -40,6 +41,7 @@ public class DAO {
 		while( c.moveToNext() ) {			
 			alumno = new Alumno(c.getString(0), c.getString(1), c.getString(2));
 		}
+		c.close();
 		db.close();
 		return alumno;
 	}
@@ -56,6 +58,7 @@ public class DAO {
 		while( c.moveToNext() ) {			
 			user = c.getString(0);
 		}
+		c.close();
 		db.close();
 		return user;
 	}

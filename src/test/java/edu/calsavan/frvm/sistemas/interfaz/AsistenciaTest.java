@@ -2,9 +2,11 @@ package edu.calsavan.frvm.sistemas.interfaz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.widget.ToggleButton;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.utilidades.DAO;
+import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -143,7 +146,10 @@ public class AsistenciaTest {
         intent = shadowOf(cursos).getNextStartedActivity();
         assertEquals("2K1", intent.getStringExtra("codigoCurso"));
 
-        ListaComision comisiones = Robolectric.buildActivity(ListaComision.class, intent).setup().get();
+        ListaComision comisiones = Robolectric.buildActivity(ListaComision.class,
+                new Intent().putExtra("codigoCurso", "1K1")).setup().get();
+        assertEquals(List.of("Algoritmos   - 1", "Fisica I   - 1"), items(comisiones.findViewById(R.id.lista_comision)));
+        comisiones = Robolectric.buildActivity(ListaComision.class, intent).setup().get();
         assertEquals(List.of("Fisica I   - 3"), items(comisiones.findViewById(R.id.lista_comision)));
         comisiones.findViewById(R.id.aceptar).performClick();
         intent = shadowOf(comisiones).getNextStartedActivity();
@@ -153,6 +159,20 @@ public class AsistenciaTest {
         ListaAlumno lista = Robolectric.buildActivity(ListaAlumno.class, intent).setup().get();
         assertEquals("Fisica I (2K1) Hora: 4", ((TextView) lista.findViewById(R.id.textCurso)).getText().toString());
         assertEquals("Diaz", ((TextView) lista.findViewById(R.id.textDocente)).getText().toString());
+    }
+
+    @Test
+    public void aceptarWithNothingToChooseStays() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM fecha_dictado");
+        Intent intent = new Intent().putExtra("idCarrera", 99).putExtra("codigoCurso", "1K1").putExtra("id_bedel", 1);
+        Activity[] screens = {
+                Robolectric.buildActivity(ListaCarrera.class, intent).setup().get(),
+                Robolectric.buildActivity(ListaCurso1.class, intent).setup().get(),
+                Robolectric.buildActivity(ListaComision.class, intent).setup().get() };
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.aceptar).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test

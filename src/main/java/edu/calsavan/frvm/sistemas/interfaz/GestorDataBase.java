@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import edu.calsavan.frvm.sistemas.beans.Alumno;
-import edu.calsavan.frvm.sistemas.beans.Docente;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelperAsistencias;
 
 import java.text.SimpleDateFormat;
@@ -16,8 +14,8 @@ public class GestorDataBase {
 
     public void guardarAsistencia(ListaAlumno listaCurso) {
         this.bundle = listaCurso.getIntent().getExtras();
-        DatabaseHelperAsistencias usdbh = new DatabaseHelperAsistencias(listaCurso);
-        SQLiteDatabase db = usdbh.getWritableDatabase();
+        DatabaseHelperAsistencias databaseHelper = new DatabaseHelperAsistencias(listaCurso);
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String[] args = {String.valueOf(listaCurso.comision.getIdPostgres()), String.valueOf(this.bundle.getInt("id_bedel")), String.valueOf(listaCurso.comision.getHora())};
         Date date = new Date();
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -28,12 +26,12 @@ public class GestorDataBase {
         int idAsistencia = c.getInt(0);
         c.close();
         for (int i = 0; i < listaCurso.comision.getAlumnos().size(); i++) {
-            String[] args1 = {String.valueOf(listaCurso.comision.getIdPostgres() + "-" + ((Alumno) listaCurso.comision.getAlumnos().get(i)).getLegajo()), String.valueOf(listaCurso.botonesAlumnos.get(i).isChecked()), String.valueOf(idAsistencia)};
-            db.execSQL("INSERT INTO detalle_asistencia_alumnos(id_alumno, estado, id_asistencia) VALUES(?,?,?)", args1);
+            String[] argsAlumno = {listaCurso.comision.getIdPostgres() + "-" + listaCurso.comision.getAlumnos().get(i).getLegajo(), String.valueOf(listaCurso.botonesAlumnos.get(i).isChecked()), String.valueOf(idAsistencia)};
+            db.execSQL("INSERT INTO detalle_asistencia_alumnos(id_alumno, estado, id_asistencia) VALUES(?,?,?)", argsAlumno);
         }
-        for (int i2 = 0; i2 < listaCurso.comision.getDocentes().size(); i2++) {
-            String[] args12 = {String.valueOf(listaCurso.comision.getIdPostgres() + "-" + ((Docente) listaCurso.comision.getDocentes().get(i2)).getLegajo()), String.valueOf(listaCurso.botonesDocentes.get(i2).isChecked()), String.valueOf(idAsistencia)};
-            db.execSQL("INSERT INTO detalle_asistencia_docentes(id_docente, estado, id_asistencia) VALUES(?,?,?)", args12);
+        for (int i = 0; i < listaCurso.comision.getDocentes().size(); i++) {
+            String[] argsDocente = {listaCurso.comision.getIdPostgres() + "-" + listaCurso.comision.getDocentes().get(i).getLegajo(), String.valueOf(listaCurso.botonesDocentes.get(i).isChecked()), String.valueOf(idAsistencia)};
+            db.execSQL("INSERT INTO detalle_asistencia_docentes(id_docente, estado, id_asistencia) VALUES(?,?,?)", argsDocente);
         }
         db.close();
     }

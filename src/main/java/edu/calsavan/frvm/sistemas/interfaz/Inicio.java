@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.beans.User;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
 public class Inicio extends Activity {
@@ -29,22 +30,22 @@ public class Inicio extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inicio);
-        LinearLayout l1 = (LinearLayout) findViewById(R.id.fondo);
-        l1.setBackgroundColor(-1);
-        TextView t = (TextView) findViewById(R.id.txtUser);
-        t.setTextColor(-16777216);
-        TextView t2 = (TextView) findViewById(R.id.txtPassword);
-        t2.setTextColor(-16777216);
-        TextView t3 = (TextView) findViewById(R.id.welcome);
-        t3.setTextColor(-16777216);
+        LinearLayout fondo = (LinearLayout) findViewById(R.id.fondo);
+        fondo.setBackgroundColor(Configuration.colorFondo);
+        TextView txtUser = (TextView) findViewById(R.id.txtUser);
+        txtUser.setTextColor(Configuration.colorLetra);
+        TextView txtPassword = (TextView) findViewById(R.id.txtPassword);
+        txtPassword.setTextColor(Configuration.colorLetra);
+        TextView welcome = (TextView) findViewById(R.id.welcome);
+        welcome.setTextColor(Configuration.colorLetra);
         this.context = getApplicationContext();
     }
 
     public void onAcceptClick(View button) {
         TextView txt = (TextView) findViewById(R.id.user_user_name);
         EditText edt = (EditText) findViewById(R.id.user_password);
-        DatabaseHelper usdbh = new DatabaseHelper(this);
-        SQLiteDatabase db = usdbh.getWritableDatabase();
+        DatabaseHelper databaseHelper = new DatabaseHelper(this);
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String[] args = {txt.getText().toString(), edt.getText().toString()};
         Cursor c = db.rawQuery(" SELECT _id,username FROM user WHERE username=? and password=? ", args);
         if (c.getCount() == 1) {
@@ -54,13 +55,13 @@ public class Inicio extends Activity {
             usuarioLogueado.set_id(c.getInt(0));
             Intent next = new Intent();
             next.setClass(this, Menu.class);
-            next.addFlags(67108864);
+            next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             next.putExtra("id_bedel", usuarioLogueado.get_id());
             txt.setText("");
             edt.setText("");
             startActivity(next);
         } else {
-            Toast.makeText(this.context, "Nombre de Usuario o Contraseña No válido", 0).show();
+            Toast.makeText(this.context, "Nombre de Usuario o Contraseña No válido", Toast.LENGTH_SHORT).show();
             Log.e("ErrLogin", "Nombre de Usuario o Password NO válido");
             txt.setText("");
             edt.setText("");
@@ -80,10 +81,10 @@ public class Inicio extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Intent next = new Intent();
             next.setClass(this, Inicio.class);
-            next.addFlags(67108864);
+            next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(next);
             return true;
         }

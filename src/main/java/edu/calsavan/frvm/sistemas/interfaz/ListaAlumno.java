@@ -32,6 +32,7 @@ import edu.calsavan.frvm.sistemas.R;
 import edu.calsavan.frvm.sistemas.beans.Alumno;
 import edu.calsavan.frvm.sistemas.beans.Comision;
 import edu.calsavan.frvm.sistemas.beans.Docente;
+import edu.calsavan.frvm.sistemas.utilidades.Configuration;
 import edu.calsavan.frvm.sistemas.utilidades.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -102,14 +103,14 @@ public class ListaAlumno extends Activity {
 		// nothing.
 		String []args={bundle.getString("idComision"),formato.format(calendario.getTime())};
 		// Both joins compare keys built by concatenating comision columns with '-'. The
-		// fecha_dictado key also starts with a fixed literal prefix, so any change to the key
+		// fecha_dictado key also starts with Configuration.codigoUTN, so any change to the key
 		// format must be made on both sides.
 		Cursor c=db.rawQuery(" SELECT comision.id_postgres, comision.anoacademi, materia.nombre, comision.curso, fecha_dictado.hora " +
 								"from comision " +
 								"INNER JOIN materia " +
 								"ON (materia.id_postgres = comision.especialid || '-' || comision.plan || '-' || comision.materia) " +
 								"INNER JOIN fecha_dictado " +
-								"ON (fecha_dictado.comision = '17-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision) " +
+								"ON (fecha_dictado.comision = '" + Configuration.codigoUTN + "-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision) " +
 								"where comision.id_postgres =? and fecha_dictado.fecha = ?",args);
 		// Each row overwrites the previous one, so if several rows match, the last one wins. If
 		// none match, the fields keep whatever a new Comision holds.

@@ -53,7 +53,7 @@ public class ListaComision extends Activity
         // "7-3-41". Comisiones without a matching materia row are dropped by the inner join.
         consulta.append( " INNER JOIN materia ON (materia.id_postgres = comision.especialid || '-' || comision.plan || '-' || comision.materia) " );
         // Only comisiones of the configured academic year with a class today are listed.
-        consulta.append( " INNER JOIN fecha_dictado ON (fecha_dictado.comision = '17-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision) " );
+        consulta.append( " INNER JOIN fecha_dictado ON (fecha_dictado.comision = '" + Configuration.codigoUTN + "-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision) " );
         consulta.append( " where comision.curso=? and comision.anoacademi=? and fecha_dictado.fecha = ?" );
         
         Cursor c = db.rawQuery(consulta.toString(),param);

@@ -73,7 +73,7 @@ public class SpinnerHandler {
 		String sqlComisiones = " SELECT comision.curso,comision.anoacademi,comision.especialid, comision.plan, comision.materia, comision.comision, comision.id_postgres, materia.nombre FROM comision " +
 				"INNER JOIN curso1 ON (comision.curso = curso1.codigo)" +
 				" INNER JOIN materia ON (materia.id_postgres = comision.especialid || '-' || comision.plan || '-' || comision.materia)" +
-				" INNER JOIN fecha_dictado ON (fecha_dictado.comision = '17-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision)" +
+				" INNER JOIN fecha_dictado ON (fecha_dictado.comision = '" + Configuration.codigoUTN + "-'|| comision.especialid || '-' || comision.plan || '-' || comision.materia || '-' || comision.anoacademi || '-' || comision.comision)" +
 				" where comision.curso=? and fecha_dictado.fecha = ?";
 		Cursor c = db.rawQuery(sqlComisiones,args);
 		

@@ -143,16 +143,16 @@ public class ListaAlumno extends Activity {
 			auxiliar+=(auxiliar.length()>0 ? ", " : "") +c.getString(0);
 		}
 
-		textDocente.setText("" + auxiliar);
+		textDocente.setText(auxiliar);
 		textDocente.setTextColor(Color.BLACK);
 		TableRow trAlumnos=new TableRow(this);
-		// The separator uses MATCH_PARENT in both directions (-1) with weight 1, so it fills the
-		// whole row.
+		// The separator uses MATCH_PARENT in both directions with weight 1, so it fills the whole
+		// row.
 		trAlumnos.setMinimumHeight(50);
 		TextView sepAlumnos = new TextView(this);
 		sepAlumnos.setText("Alumnos");
 		sepAlumnos.setGravity(Gravity.CENTER);
-		sepAlumnos.setLayoutParams(new TableRow.LayoutParams(-1, -1, (float) 1.0));
+		sepAlumnos.setLayoutParams(new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 		sepAlumnos.setBackgroundColor(Color.rgb(155, 155, 155));
 		sepAlumnos.setTextColor(Color.WHITE);
 		trAlumnos.addView(sepAlumnos);
@@ -245,7 +245,7 @@ public class ListaAlumno extends Activity {
 		TextView sepDocentes = new TextView(this);
 		sepDocentes.setText("Docentes");
 		sepDocentes.setGravity(Gravity.CENTER);
-		sepDocentes.setLayoutParams(new TableRow.LayoutParams(-1, -1, (float) 1.0));
+		sepDocentes.setLayoutParams(new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 		sepDocentes.setBackgroundColor(Color.rgb(155, 155, 155));
 		sepDocentes.setTextColor(Color.WHITE);
 		trDocentes.addView(sepDocentes);		
@@ -306,7 +306,6 @@ public class ListaAlumno extends Activity {
 
 			ToggleButton boton = new ToggleButton(this);
 			boton.setWidth(120);
-			boton.setTextSize(12);
 			boton.setTextSize(12);
 			boton.setTextOn("Presente");
 			boton.setTextOff("Ausente");

@@ -38,7 +38,7 @@ public class ListaComision extends Activity
         //Obtengo el bundle
         bundle = getIntent().getExtras();
        
-        ArrayList<edu.calsavan.frvm.sistemas.beans.Comision> comision = new ArrayList<edu.calsavan.frvm.sistemas.beans.Comision>();
+        ArrayList<Comision> comision = new ArrayList<Comision>();
         DatabaseHelper databaseHelper = new DatabaseHelper( this );
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
           
@@ -62,12 +62,12 @@ public class ListaComision extends Activity
         {
             // The column order must match the Comision constructor arguments. Column 6 is
             // id_postgres, which is read later.
-            comision.add(new edu.calsavan.frvm.sistemas.beans.Comision(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4),c.getString(5),c.getString(6),c.getString(7)));
+            comision.add(new Comision(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4),c.getString(5),c.getString(6),c.getString(7)));
         }
         c.close();
         db.close();
         
-        ArrayAdapter<edu.calsavan.frvm.sistemas.beans.Comision> adaptador = new ArrayAdapter<edu.calsavan.frvm.sistemas.beans.Comision>(this, android.R.layout.simple_spinner_item, comision);
+        ArrayAdapter<Comision> adaptador = new ArrayAdapter<Comision>(this, android.R.layout.simple_spinner_item, comision);
         
         listaComision = (Spinner) findViewById(R.id.lista_comision);
         
@@ -79,7 +79,7 @@ public class ListaComision extends Activity
     	//Obtengo el ID de la comision seleccionada
     	if (listaComision.getSelectedItem() == null)
     		return;
-		String idComision = ((edu.calsavan.frvm.sistemas.beans.Comision) listaComision.getSelectedItem()).getIdPostgres();
+		String idComision = ((Comision) listaComision.getSelectedItem()).getIdPostgres();
 		
 	
 		Intent intent = new Intent();

@@ -53,7 +53,7 @@ import org.apache.commons.net.ftp.FTPClient;
  */
 public class Menu extends Activity {
 
-	private Button buttonTomasAsistencia;
+	private Button buttonTomarAsistencia;
 	private Button buttonActualizar;
 	private Button buttonSubir;
 	private Button buttonVerAsistencias;
@@ -86,7 +86,7 @@ public class Menu extends Activity {
         title.setVisibility(TextView.INVISIBLE);
         fondo = (LinearLayout) findViewById(R.id.fondo);
         fondo.setBackgroundColor(Color.WHITE);
-        buttonTomasAsistencia = (Button) findViewById(R.id.tomarAsistencia);
+        buttonTomarAsistencia = (Button) findViewById(R.id.tomarAsistencia);
         buttonActualizar = (Button)findViewById(R.id.actualizarDatos);
         buttonSalir = (Button)findViewById(R.id.salir);
         buttonSubir = (Button) findViewById(R.id.buttonSubir);
@@ -219,8 +219,7 @@ public class Menu extends Activity {
             con.connect(Configuration.ftpServer, Configuration.ftpPort);
             if(con.login(Configuration.ftpUser, Configuration.ftpPass)) {
                 Log.v("FTP","Conectado");
-                String data = xml;
-                ByteArrayInputStream in = new ByteArrayInputStream(data.getBytes());
+                ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes());
                 Date fechaActual = new Date();
                 SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyyMMdd-HHmmss");
                 String pathFile = "/recientes/r3/" + iso8601Format.format(fechaActual) + ".xml";
@@ -331,7 +330,7 @@ public class Menu extends Activity {
 	public void onActualizarDatosClick(View button) {	
 		Strategy cmd = new Strategy() {
 			@Override
-			public void method(InputStream myInput) {
+			public void execute(InputStream myInput) {
 				try {
 					if (myInput == null)
 						throw new IOException("No se pudo descargar el archivo");
@@ -371,7 +370,7 @@ public class Menu extends Activity {
 		buttonActualizar.setEnabled(false);
 		buttonSubir.setEnabled(false);
 		buttonSalir.setEnabled(false);
-		buttonTomasAsistencia.setEnabled(false);
+		buttonTomarAsistencia.setEnabled(false);
 		buttonVerAsistencias.setEnabled(false);
 	}
 	
@@ -384,7 +383,7 @@ public class Menu extends Activity {
 		buttonActualizar.setEnabled(true);
 		buttonSubir.setEnabled(true);
 		buttonSalir.setEnabled(true);
-		buttonTomasAsistencia.setEnabled(true);
+		buttonTomarAsistencia.setEnabled(true);
 		buttonVerAsistencias.setEnabled(true);
 	}
 	

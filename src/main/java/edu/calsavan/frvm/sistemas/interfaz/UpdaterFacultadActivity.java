@@ -127,8 +127,7 @@ public class UpdaterFacultadActivity extends Activity {
                 Log.v("FTP", "Conectado");
                 con.enterLocalPassiveMode();
 
-                String data = xml;
-                ByteArrayInputStream in = new ByteArrayInputStream(data.getBytes());
+                ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes());
 
                 Date fechaActual = new Date();
                 SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -29,7 +29,7 @@ public class Connection implements Runnable {
 	public void run() {
 		InputStream res = getUrlContent(url);
 		if (accion != null)
-			accion.method(res);
+			accion.execute(res);
 	}
 
 	public InputStream getUrlContent(String urlServer) {

@@ -4,6 +4,6 @@ import java.io.InputStream;
 
 public interface Strategy {
 	
-	public void method(InputStream object);
+	public void execute(InputStream input);
 
 }

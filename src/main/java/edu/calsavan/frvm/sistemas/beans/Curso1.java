@@ -12,8 +12,8 @@ public class Curso1 {
     public Curso1() {
     }
 
-    public Curso1(String idPosrgres, String codigo, String especialid, String anio, int hd, int hh) {
-        this.idPostgres = idPosrgres;
+    public Curso1(String idPostgres, String codigo, String especialid, String anio, int hd, int hh) {
+        this.idPostgres = idPostgres;
         this.codigo = codigo;
         this.especialid = especialid;
         this.anoacademi = anio;

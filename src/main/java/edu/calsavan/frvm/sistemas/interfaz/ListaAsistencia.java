@@ -102,8 +102,8 @@ public class ListaAsistencia extends Activity {
 			fecha.setWidth(130);
 			// No year is shown: day 5, month 3 at 14:30 appears as "05/03 14:30". A null fecha
 			// from a failed parse reaches this format call.
-			SimpleDateFormat iso8601Format = new SimpleDateFormat("dd/MM HH:mm");
-			fecha.setText(iso8601Format.format(asistenciaTemp.getFecha()));
+			SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM HH:mm");
+			fecha.setText(formatoFecha.format(asistenciaTemp.getFecha()));
 			fecha.setGravity(Gravity.CENTER);
 			fecha.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT));
 			fecha.setTextColor(Color.BLACK);
